@@ -54,6 +54,7 @@ public class LoginActivity extends BaseActivity implements LoginTask.LoginListen
         mLoginButton.setOnClickListener(view -> {
             disableUIDuringLogin();
             showProgress(true);
+            SvdAnalytics.trackAction(R.id.login_button);
         });
 
         // A field counts as valid when it holds at least one character, so whitespace alone

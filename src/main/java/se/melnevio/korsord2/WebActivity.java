@@ -103,12 +103,12 @@ public class WebActivity extends AppCompatActivity {
 
         /**
          * Loads the error page and shows a retry snackbar, except for
-         * ERROR_LOOKUP (server or proxy hostname lookup failed), which is ignored.
+         * ERROR_HOST_LOOKUP (server or proxy hostname lookup failed), which is ignored.
          */
         private void handleError(@NonNull final WebView view, final int errorCode) {
             boolean shouldDisplaySnackbar = false;
             switch (errorCode) {
-                case ERROR_LOOKUP:
+                case ERROR_HOST_LOOKUP:
                     break;
                 default:
                     shouldDisplaySnackbar = true;

@@ -44,7 +44,7 @@ public final class LoginTask extends AsyncTask<String, Integer, Boolean> {
             RequestBody formBody = new FormBody.Builder().add("username", userName).add("password", password).add("persistLogin", "true")
                     .build();
 
-            Request request = new Request.Builder().url(URL).post(formBody).build();
+            Request request = new Request.Builder().url(System.getProperty("login.url", URL)).post(formBody).build();
 
             Response execute = null;
             try {

@@ -21,8 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 import java.util.Collections;
 
-import okhttp3.Cookie;
-import okhttp3.HttpUrl;
 import se.melnevio.korsord2.data.Crosswords;
 import se.melnevio.korsord2.login.PersistentCookieJar;
 
@@ -48,9 +46,8 @@ public class CrosswordsListActivityTest {
     @Test
     public void logoutClearsTheCookieAndReturnsToTheLoginForm() {
         final Context context = RuntimeEnvironment.getApplication();
-        final HttpUrl url = HttpUrl.get("https://accounts.example/services/login/Login");
-        new PersistentCookieJar(context).saveFromResponse(url, Collections.singletonList(new Cookie.Builder()
-                .name(".SvDLogin").value("token").domain(url.host()).expiresAt(System.currentTimeMillis() + 3600_000).build()));
+        new PersistentCookieJar(context).saveFromResponse(LoginActivityTest.LOGIN_URL,
+                Collections.singletonList(LoginActivityTest.loginCookie(System.currentTimeMillis() + 3600_000)));
         final CrosswordsListActivity activity = Robolectric.buildActivity(CrosswordsListActivity.class).setup().get();
 
         shadowOf(activity).clickMenuItem(R.id.logout);

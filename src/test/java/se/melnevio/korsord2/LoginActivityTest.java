@@ -40,7 +40,7 @@ import se.melnevio.korsord2.utils.ScaleViewUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private static final HttpUrl LOGIN_URL = HttpUrl.get("https://accounts.example/services/login/Login");
+    static final HttpUrl LOGIN_URL = HttpUrl.get("https://accounts.example/services/login/Login");
 
     private final PausedExecutorService mExecutor = new PausedExecutorService();
     private final MockWebServer mServer = new MockWebServer();
@@ -177,7 +177,7 @@ public class LoginActivityTest {
         return activity;
     }
 
-    private static Cookie loginCookie(final long expiresAt) {
+    static Cookie loginCookie(final long expiresAt) {
         return new Cookie.Builder().name(".SvDLogin").value("token").domain(LOGIN_URL.host()).expiresAt(expiresAt).build();
     }
 }

@@ -89,23 +89,26 @@ public class WebActivity extends AppCompatActivity {
 
         @Override
         public void onReceivedError(final WebView view, final int errorCode, final String description, final String failingUrl) {
-            handleError(view, errorCode);
+            handleError(view, errorCode, failingUrl);
         }
 
         /**
-         * Marshmallow and later deliver the error through this overload.
+         * Marshmallow and later deliver the error through this overload, for sub-resources too,
+         * so only a failed main frame is handled.
          */
         @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(final WebView view, final WebResourceRequest request, final WebResourceError error) {
-            handleError(view, error.getErrorCode());
+            if (request.isForMainFrame()) {
+                handleError(view, error.getErrorCode(), request.getUrl().toString());
+            }
         }
 
         /**
          * Loads the error page and shows a retry snackbar, except for
          * ERROR_HOST_LOOKUP (server or proxy hostname lookup failed), which is ignored.
          */
-        private void handleError(@NonNull final WebView view, final int errorCode) {
+        private void handleError(@NonNull final WebView view, final int errorCode, final String failingUrl) {
             boolean shouldDisplaySnackbar = false;
             switch (errorCode) {
                 case ERROR_HOST_LOOKUP:
@@ -118,9 +121,12 @@ public class WebActivity extends AppCompatActivity {
 
             if (shouldDisplaySnackbar) {
                 // LENGTH_INDEFINITE keeps the snackbar until the action or a dismissal; the action
-                // only clears the WebView history.
+                // clears the WebView history and loads the failing URL again.
                 Snackbar.make(view, getResources().getString(R.string.error_text), Snackbar.LENGTH_INDEFINITE)
-                        .setAction(getResources().getString(R.string.try_again), v -> view.clearHistory()).setActionTextColor(Color.WHITE).show();
+                        .setAction(getResources().getString(R.string.try_again), v -> {
+                            view.clearHistory();
+                            view.loadUrl(failingUrl);
+                        }).setActionTextColor(Color.WHITE).show();
             }
         }
     }

@@ -9,11 +9,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
+
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,12 +70,14 @@ public class WebActivityTest {
         final WebViewClient client = shadowOf(webView).getWebViewClient();
 
         client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "lookup", FIRST);
-        ResourceError.deliver(client, webView, WebViewClient.ERROR_HOST_LOOKUP);
+        ResourceError.deliver(client, webView, WebViewClient.ERROR_HOST_LOOKUP, true);
+        // An image or script that fails leaves its working page as it is.
+        ResourceError.deliver(client, webView, WebViewClient.ERROR_CONNECT, false);
         shadowOf(getMainLooper()).idle();
         assertEquals(FIRST, shadowOf(webView).getLastLoadedUrl());
         assertNull(activity.findViewById(android.support.design.R.id.snackbar_text));
 
-        ResourceError.deliver(client, webView, WebViewClient.ERROR_CONNECT);
+        ResourceError.deliver(client, webView, WebViewClient.ERROR_CONNECT, true);
         shadowOf(getMainLooper()).idle();
         assertEquals(ERROR_PAGE, shadowOf(webView).getLastLoadedUrl());
         assertEquals(activity.getString(R.string.error_text),
@@ -85,6 +91,7 @@ public class WebActivityTest {
         assertEquals(activity.getString(R.string.try_again), action.getText().toString());
         action.performClick();
         assertFalse(webView.canGoBack());
+        assertEquals(FIRST, shadowOf(webView).getLastLoadedUrl());
     }
 
     private static Intent intent(final String url) {
@@ -109,8 +116,11 @@ public class WebActivityTest {
             mErrorCode = errorCode;
         }
 
-        static void deliver(final WebViewClient client, final WebView view, final int errorCode) {
-            client.onReceivedError(view, null, new ResourceError(errorCode));
+        static void deliver(final WebViewClient client, final WebView view, final int errorCode, final boolean mainFrame) {
+            // A request of FIRST that answers only getUrl and isForMainFrame.
+            final WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                    new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> "getUrl".equals(method.getName()) ? Uri.parse(FIRST) : mainFrame);
+            client.onReceivedError(view, request, new ResourceError(errorCode));
         }
 
         @Override

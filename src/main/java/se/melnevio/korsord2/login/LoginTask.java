@@ -53,6 +53,9 @@ public final class LoginTask extends AsyncTask<String, Integer, Boolean> {
                 Log.d(TAG, "Something went wrong with the request");
                 e.printStackTrace();
             }
+            if (execute != null) {
+                execute.close();
+            }
 
             if (execute != null && execute.isSuccessful() && mPersistentCookieJar.hasValidCookie()) {
                return true;

@@ -49,12 +49,10 @@ public final class LoginTask extends AsyncTask<String, Integer, Boolean> {
             Response execute = null;
             try {
                 execute = httpClient.newCall(request).execute();
+                execute.close();
             } catch (IOException e) {
                 Log.d(TAG, "Something went wrong with the request");
                 e.printStackTrace();
-            }
-            if (execute != null) {
-                execute.close();
             }
 
             if (execute != null && execute.isSuccessful() && mPersistentCookieJar.hasValidCookie()) {

@@ -28,9 +28,9 @@ public final class LoginTask extends AsyncTask<String, Integer, Boolean> {
 
     private final LoginListener mLoginListener;
 
-    public LoginTask(LoginListener listener, PersistentCookieJar httpClient) {
+    public LoginTask(LoginListener listener, PersistentCookieJar persistentCookieJar) {
         mLoginListener = listener;
-        mPersistentCookieJar = httpClient;
+        mPersistentCookieJar = persistentCookieJar;
     }
 
     @Override
@@ -46,16 +46,16 @@ public final class LoginTask extends AsyncTask<String, Integer, Boolean> {
 
             Request request = new Request.Builder().url(System.getProperty("login.url", URL)).post(formBody).build();
 
-            Response execute = null;
+            Response response = null;
             try {
-                execute = httpClient.newCall(request).execute();
-                execute.close();
+                response = httpClient.newCall(request).execute();
+                response.close();
             } catch (IOException e) {
                 Log.d(TAG, "Something went wrong with the request");
                 e.printStackTrace();
             }
 
-            if (execute != null && execute.isSuccessful() && mPersistentCookieJar.hasValidCookie()) {
+            if (response != null && response.isSuccessful() && mPersistentCookieJar.hasValidCookie()) {
                return true;
             }
         } else {
@@ -65,9 +65,9 @@ public final class LoginTask extends AsyncTask<String, Integer, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
-        if (aBoolean != null) {
-            if (aBoolean) {
+    protected void onPostExecute(Boolean success) {
+        if (success != null) {
+            if (success) {
                 mLoginListener.loginSuccess();
             } else {
                 mLoginListener.loginFail();

@@ -63,9 +63,9 @@ public class CrosswordsRecyclerViewAdapter extends RecyclerView.Adapter<Crosswor
         public ViewHolder(View view) {
             super(view);
             mRootView = view;
-            mHeaderView = (TextView) view.findViewById(R.id.header);
-            mDescriptionView = (TextView) view.findViewById(R.id.description);
-            mImageView = (ImageView) view.findViewById(R.id.image);
+            mHeaderView = view.findViewById(R.id.header);
+            mDescriptionView = view.findViewById(R.id.description);
+            mImageView = view.findViewById(R.id.image);
         }
 
         @Override

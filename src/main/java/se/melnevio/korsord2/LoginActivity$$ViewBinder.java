@@ -1,10 +1,6 @@
 package se.melnevio.korsord2;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -28,8 +24,8 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements Butte
     // Clicks are debounced, so quick repeated taps on the try button call tryApplication only
     // once.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.tryApplication(p0);
+      @Override public void doClick(View button) {
+        target.tryApplication(button);
       }
     });
     view = finder.findRequiredView(source, R.id.progressCircle, "field 'mProgressCircle'");

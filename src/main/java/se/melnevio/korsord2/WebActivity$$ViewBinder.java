@@ -1,7 +1,6 @@
 package se.melnevio.korsord2;
 
 import android.view.View;
-import android.webkit.WebView;
 
 import butterknife.ButterKnife;
 

@@ -37,12 +37,12 @@ public final class ScaleViewUtil {
     private static void scaleView(View viewToScale, float from, float to, @Nullable Animator.AnimatorListener animatorListener) {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(DEFAULT_ANIMATION_TIME);
-        ObjectAnimator fabXScale = ObjectAnimator.ofFloat(viewToScale, "ScaleX", from, to);
-        ObjectAnimator fabYScale = ObjectAnimator.ofFloat(viewToScale, "ScaleY", from, to);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(viewToScale, "ScaleX", from, to);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(viewToScale, "ScaleY", from, to);
 
         if (animatorListener != null) animatorSet.addListener(animatorListener);
 
-        animatorSet.playTogether(fabXScale, fabYScale);
+        animatorSet.playTogether(scaleXAnimator, scaleYAnimator);
         animatorSet.start();
     }
 }
